@@ -156,7 +156,10 @@ public class MobileScaleTutor
             getSecuredDispatcher();
             registrationForm = new Form("Registration");
             getSecuredDispatcher();
-            registrationField = null;
+            registrationField = new TextField("Code", "", 32, TextField.ANY);
+            registrationForm.append(registrationField);
+            registrationForm.addCommand(saveCommand);
+            registrationForm.setCommandListener(this);
             getSecuredDispatcher().registerScreen("registration", registrationForm);
 
             // All screens are built by now, so temporary objects from construction can be

@@ -206,9 +206,8 @@ public final class ScaleSearchCanvas
     }
 
     /**
-     * Every non-negative pitch gets a note-on with velocity 127. Then, starting from index 1, the
-     * first non-negative pitch gets a velocity-0 note-on 128 ticks later, and the rest follow at
-     * delta 0.
+     * Every non-negative pitch gets a note-on with velocity 127. Then the first non-negative pitch
+     * gets a velocity-0 note-on 128 ticks later, and the rest follow at delta 0.
      */
     private static void addNoteEvents(MidiTrack track, int[] notes, int time, int velocity) {
         boolean first = false;
@@ -218,7 +217,7 @@ public final class ScaleSearchCanvas
                 track.addEvent(time, 0x90, 0, notes[i], 127);
             }
         }
-        for (int i = 1; i < notes.length; i++) {
+        for (int i = 0; i < notes.length; i++) {
             if (first) {
                 track.addEvent(0, 0x90, 0, notes[i], 0);
             } else if (notes[i] > -1) {
