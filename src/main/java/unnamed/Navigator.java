@@ -16,7 +16,7 @@ public class Navigator {
      */
     static Display display;
 
-    protected Hashtable screens = new Hashtable();
+    private Hashtable screens = new Hashtable();
 
     public Navigator(MIDlet midlet) {
         display = Display.getDisplay(midlet);
