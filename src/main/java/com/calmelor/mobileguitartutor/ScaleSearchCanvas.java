@@ -308,9 +308,11 @@ public final class ScaleSearchCanvas
         if (keyCode == Canvas.KEY_POUND) {
             // "#" opens the tunings list and "*" opens the scales list, using the securedActions
             // order.
+            this.sequencer.stop();
             MobileScaleTutor.getSecuredDispatcher().showScreen(MobileScaleTutor.securedActions[1]);
         }
         if (keyCode == Canvas.KEY_STAR) {
+            this.sequencer.stop();
             MobileScaleTutor.getSecuredDispatcher().showScreen(MobileScaleTutor.securedActions[0]);
         }
     }

@@ -54,13 +54,14 @@ public class MobileScaleTutorTest {
     public void theRegistrationCheckLocksTheListsWhichGoBackToTheCanvas() throws Exception {
         Object menu = Phone.field(Phone.midlet, "menuList");
         for (int i = 0; i < 4; i++) {
-            Phone.pick("menuList", 0);
+            ScaleSearchCanvas canvas = Phone.pick("menuList", 0);
             if (i < 2) {
                 Phone.key(i == 0 ? Canvas.KEY_STAR : Canvas.KEY_POUND);
             } else {
                 Phone.command(i == 2 ? "Arpeggios" : "Tunings");
             }
             Form form = (Form)Phone.waitFor(Form.class);
+            assertEquals(Boolean.TRUE, Phone.field(canvas.getSequencer(), "stopped"));
             assertEquals("Registration", form.getTitle());
             ((TextField)form.get(0)).setString(i % 2 == 0 ? "" : "abc");
             Phone.command("Save");
