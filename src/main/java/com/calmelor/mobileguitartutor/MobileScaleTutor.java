@@ -101,7 +101,7 @@ public class MobileScaleTutor
             arpeggioScreen = new ScaleSearchCanvas();
             // The canvas starts with the first scale, so a search is valid before the user picks
             // one.
-            arpeggioScreen.getSequencer().setScale(Scale.SCALES[0]);
+            arpeggioScreen.getGenerator().setScale(Scale.SCALES[0]);
             String[] items = new String[] {
                 "Framed Scale from Root", "Framed Scale Modes",
                 "One Octave Scales from Root", "One Octave Modes",
@@ -193,93 +193,93 @@ public class MobileScaleTutor
      */
     public void onSelect(Object source, int index) {
         try {
-            Generator sequencer = arpeggioScreen.getSequencer();
+            Generator generator = arpeggioScreen.getGenerator();
             if (source == menuList) {
                 switch (index) {
                     case 0: {
                         // Each case calls reset first so flags from the previous mode, such as the
                         // per-string limits or disabled strings, do not carry over.
-                        sequencer.reset();
-                        sequencer.setStrict(true);
+                        generator.reset();
+                        generator.setStrict(true);
                         break;
                     }
                     case 1: {
-                        sequencer.reset();
-                        sequencer.setStrict(false);
+                        generator.reset();
+                        generator.setStrict(false);
                         break;
                     }
                     case 2: {
-                        sequencer.reset();
-                        sequencer.setStrict(true);
-                        sequencer.setLimitToScale(true);
+                        generator.reset();
+                        generator.setStrict(true);
+                        generator.setLimitToScale(true);
                         break;
                     }
                     case 3: {
-                        sequencer.reset();
-                        sequencer.setStrict(false);
-                        sequencer.setLimitToScale(true);
+                        generator.reset();
+                        generator.setStrict(false);
+                        generator.setLimitToScale(true);
                         break;
                     }
                     case 4: {
-                        sequencer.reset();
-                        sequencer.setStrict(true);
-                        sequencer.setLimitToScale(false);
-                        sequencer.setMode(12);
+                        generator.reset();
+                        generator.setStrict(true);
+                        generator.setLimitToScale(false);
+                        generator.setMode(12);
                         break;
                     }
                     case 5: {
-                        sequencer.reset();
-                        sequencer.setStrict(false);
-                        sequencer.setLimitToScale(false);
-                        sequencer.setMode(12);
+                        generator.reset();
+                        generator.setStrict(false);
+                        generator.setLimitToScale(false);
+                        generator.setMode(12);
                         break;
                     }
                     case 6: {
-                        sequencer.reset();
-                        sequencer.setStrict(true);
-                        sequencer.setLimitToScale(false);
-                        sequencer.setMode(11);
+                        generator.reset();
+                        generator.setStrict(true);
+                        generator.setLimitToScale(false);
+                        generator.setMode(11);
                         break;
                     }
                     case 7: {
-                        sequencer.reset();
-                        sequencer.setStrict(false);
-                        sequencer.setLimitToScale(false);
-                        sequencer.setMode(11);
+                        generator.reset();
+                        generator.setStrict(false);
+                        generator.setLimitToScale(false);
+                        generator.setMode(11);
                         break;
                     }
                     case 8: {
-                        sequencer.reset();
-                        sequencer.setStrict(true);
-                        sequencer.setLimitToScale(false);
+                        generator.reset();
+                        generator.setStrict(true);
+                        generator.setLimitToScale(false);
                         // One entry per string. This allows at most 3, 1, 3, 1, 3, 1 notes across
                         // the six strings, and case 9 uses the mirror pattern.
-                        sequencer.setMaxPerString(new int[] { 3, 1, 3, 1, 3, 1 });
-                        sequencer.setMode(10);
+                        generator.setMaxPerString(new int[] { 3, 1, 3, 1, 3, 1 });
+                        generator.setMode(10);
                         break;
                     }
                     case 9: {
-                        sequencer.reset();
-                        sequencer.setStrict(true);
-                        sequencer.setLimitToScale(false);
-                        sequencer.setMaxPerString(new int[] { 1, 3, 1, 3, 1, 3 });
-                        sequencer.setMode(10);
+                        generator.reset();
+                        generator.setStrict(true);
+                        generator.setLimitToScale(false);
+                        generator.setMaxPerString(new int[] { 1, 3, 1, 3, 1, 3 });
+                        generator.setMode(10);
                         break;
                     }
                     case 10: {
-                        sequencer.reset();
-                        sequencer.setStrict(false);
-                        sequencer.setLimitToScale(true);
+                        generator.reset();
+                        generator.setStrict(false);
+                        generator.setLimitToScale(true);
                         // One flag per string. Cases 10 and 11 enable opposite halves of the six
                         // strings.
-                        sequencer.setStringEnabled(new int[] { 0, 0, 0, 1, 1, 1});
+                        generator.setStringEnabled(new int[] { 0, 0, 0, 1, 1, 1});
                         break;
                     }
                     case 11: {
-                        sequencer.reset();
-                        sequencer.setStrict(false);
-                        sequencer.setLimitToScale(true);
-                        sequencer.setStringEnabled(new int[] { 1, 1, 1, 0, 0, 0});
+                        generator.reset();
+                        generator.setStrict(false);
+                        generator.setLimitToScale(true);
+                        generator.setStringEnabled(new int[] { 1, 1, 1, 0, 0, 0});
                         break;
                     }
                     default: {
@@ -288,10 +288,10 @@ public class MobileScaleTutor
                 }
             }
             if (source == scalesList) {
-                sequencer.setScale(Scale.SCALES[index]);
+                generator.setScale(Scale.SCALES[index]);
             }
             if (source == tuningsList) {
-                sequencer.setTuning(new Tuning(index));
+                generator.setTuning(new Tuning(index));
             }
             // This also runs for unknown menu indexes, so the search restarts with unchanged
             // settings.

@@ -58,7 +58,7 @@ public final class ScaleSearchCanvas
 
     private int resultIndex = 0;
 
-    private Generator sequencer = new Generator();
+    private Generator generator = new Generator();
 
     private Note rootNote = new Note("C2");
 
@@ -73,10 +73,10 @@ public final class ScaleSearchCanvas
     public ScaleSearchCanvas() {
         searching = false;
         // This replaces the field's initial Generator. The listener and the root are set on this
-        // instance, which getSequencer exposes.
-        sequencer = new Generator();
-        sequencer.setListener(this);
-        sequencer.setRoot(rootNote);
+        // instance, which getGenerator exposes.
+        generator = new Generator();
+        generator.setListener(this);
+        generator.setRoot(rootNote);
         this.addCommand(backCommand);
         this.setCommandListener(this);
         // indexOfRoot returns 0 when the name is not in NOTE_NAMES.
@@ -151,7 +151,7 @@ public final class ScaleSearchCanvas
      * set by onUpdate.
      */
     public final void run() {
-        OrderedMap results = sequencer.generate();
+        OrderedMap results = generator.generate();
         this.results = results;
         System.gc();
     }
@@ -201,8 +201,8 @@ public final class ScaleSearchCanvas
         return index;
     }
 
-    public final Generator getSequencer() {
-        return sequencer;
+    public final Generator getGenerator() {
+        return generator;
     }
 
     /**
@@ -232,8 +232,8 @@ public final class ScaleSearchCanvas
         this.rootIndex = (rootIndex + 1) % NOTE_NAMES.length;
         // Roots picked here use octave 1, while the starting root is C2.
         this.rootNote = new Note(NOTE_NAMES[rootIndex] + "1");
-        this.sequencer.stop();
-        this.sequencer.setRoot(rootNote);
+        this.generator.stop();
+        this.generator.setRoot(rootNote);
         this.restartSearch();
         currentResult = (ChordShape)resultAt(resultIndex);
         this.repaint();
@@ -244,8 +244,8 @@ public final class ScaleSearchCanvas
         // index 0 goes to 20, which is "B#".
         this.rootIndex = (rootIndex + NOTE_NAMES.length - 1) % NOTE_NAMES.length;
         this.rootNote = new Note(NOTE_NAMES[rootIndex] + "1");
-        this.sequencer.stop();
-        this.sequencer.setRoot(rootNote);
+        this.generator.stop();
+        this.generator.setRoot(rootNote);
         this.restartSearch();
         currentResult = (ChordShape)resultAt(resultIndex);
         this.repaint();
@@ -308,11 +308,11 @@ public final class ScaleSearchCanvas
         if (keyCode == Canvas.KEY_POUND) {
             // "#" opens the tunings list and "*" opens the scales list, using the securedActions
             // order.
-            this.sequencer.stop();
+            this.generator.stop();
             MobileScaleTutor.getSecuredDispatcher().showScreen(MobileScaleTutor.securedActions[1]);
         }
         if (keyCode == Canvas.KEY_STAR) {
-            this.sequencer.stop();
+            this.generator.stop();
             MobileScaleTutor.getSecuredDispatcher().showScreen(MobileScaleTutor.securedActions[0]);
         }
     }
@@ -320,8 +320,8 @@ public final class ScaleSearchCanvas
     public final void commandAction(Command command, Displayable d) {
         // The running generator is stopped before handling any command, including ones that leave
         // the screen.
-        if (this.sequencer != null) {
-            this.sequencer.stop();
+        if (this.generator != null) {
+            this.generator.stop();
         }
         if (command.equals(this.backCommand)) {
             MobileScaleTutor.getSecuredDispatcher().showScreen("menu");

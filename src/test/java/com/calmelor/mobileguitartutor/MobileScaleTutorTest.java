@@ -61,7 +61,7 @@ public class MobileScaleTutorTest {
                 Phone.command(i == 2 ? "Arpeggios" : "Tunings");
             }
             Form form = (Form)Phone.waitFor(Form.class);
-            assertEquals(Boolean.TRUE, Phone.field(canvas.getSequencer(), "stopped"));
+            assertEquals(Boolean.TRUE, Phone.field(canvas.getGenerator(), "stopped"));
             assertEquals("Registration", form.getTitle());
             ((TextField)form.get(0)).setString(i % 2 == 0 ? "" : "abc");
             Phone.command("Save");
@@ -163,7 +163,7 @@ public class MobileScaleTutorTest {
     @Test
     public void theCanvasShowsSearchingThenTheFirstShapeOnItsFretboard() throws Exception {
         ScaleSearchCanvas canvas = Phone.pick("menuList", 0);
-        synchronized (canvas.getSequencer()) {
+        synchronized (canvas.getGenerator()) {
             canvas.restartSearch();
             canvas.onStart(null);
             assertEquals("Searching...\n", Phone.text(canvas));
