@@ -28,7 +28,7 @@ public class MobileScaleTutor
     extends BasicMIDlet
     implements GenerationListener {
 
-    private ScaleSearchCanvas arpeggioScreen = null;
+    private ScaleSearchCanvas searchCanvas = null;
 
     private MenuList menuList = null;
 
@@ -98,10 +98,10 @@ public class MobileScaleTutor
             // The splash is shown first so it stays visible while the lists and the canvas are
             // built below.
             getDisplay().setCurrent(splashScreen);
-            arpeggioScreen = new ScaleSearchCanvas();
+            searchCanvas = new ScaleSearchCanvas();
             // The canvas starts with the first scale, so a search is valid before the user picks
             // one.
-            arpeggioScreen.getGenerator().setScale(Scale.SCALES[0]);
+            searchCanvas.getGenerator().setScale(Scale.SCALES[0]);
             String[] items = new String[] {
                 "Framed Scale from Root", "Framed Scale Modes",
                 "One Octave Scales from Root", "One Octave Modes",
@@ -134,7 +134,7 @@ public class MobileScaleTutor
                 mitems[i] = new MenuItem(Scale.SCALES[i].getName(), null);
             }
             scalesList =
-                new MenuList(0, mitems, options, 4, arpeggioScreen);
+                new MenuList(0, mitems, options, 4, searchCanvas);
             scalesList.setBackground(background);
             scalesList.setListener(this);
             scalesList.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
@@ -147,7 +147,7 @@ public class MobileScaleTutor
                 mitems[i] = new MenuItem(Tuning.tuningNames[i], null);
             }
             tuningsList =
-                new MenuList(0, mitems, options, 4, arpeggioScreen);
+                new MenuList(0, mitems, options, 4, searchCanvas);
             tuningsList.setBackground(background);
             tuningsList.setListener(this);
             tuningsList.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
@@ -193,7 +193,7 @@ public class MobileScaleTutor
      */
     public void onSelect(Object source, int index) {
         try {
-            Generator generator = arpeggioScreen.getGenerator();
+            Generator generator = searchCanvas.getGenerator();
             if (source == menuList) {
                 switch (index) {
                     case 0: {
@@ -296,8 +296,8 @@ public class MobileScaleTutor
             // This also runs for unknown menu indexes, so the search restarts with unchanged
             // settings.
             System.gc();
-            arpeggioScreen.restartSearch();
-            getDisplay().setCurrent(arpeggioScreen);
+            searchCanvas.restartSearch();
+            getDisplay().setCurrent(searchCanvas);
         } catch (Exception e) {
             Log.error(e);
         }

@@ -89,7 +89,7 @@ class Phone {
     }
 
     static ScaleSearchCanvas searched() throws Exception {
-        ScaleSearchCanvas canvas = (ScaleSearchCanvas)field(midlet, "arpeggioScreen");
+        ScaleSearchCanvas canvas = (ScaleSearchCanvas)field(midlet, "searchCanvas");
         ((Thread)field(canvas, "searchThread")).join(10000);
         return canvas;
     }
