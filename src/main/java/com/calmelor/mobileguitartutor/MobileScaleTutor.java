@@ -114,7 +114,7 @@ public class MobileScaleTutor
                 "Low String Scales"};
             // These four colour values are shared by all three lists. They go with the count 4
             // passed to each MenuList.
-            int[] options = new int[] {
+            int[] colors = new int[] {
                  0xffffff, 0, 0x1fe5e3, 0xd0d0d0 };
             MenuItem[] mitems = new MenuItem[items.length];
             // The order of these items is the index that onSelect switches on. Inserting or
@@ -123,7 +123,7 @@ public class MobileScaleTutor
                 mitems[i] = new MenuItem(items[i], null);
             Image background = ImageLoader.load("/Splash.jpg");
             menuList =
-                new MenuList(0, mitems, options, 4, null);
+                new MenuList(0, mitems, colors, 4, null);
             menuList.setBackground(background);
             menuList.setListener(this);
             menuList.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
@@ -134,7 +134,7 @@ public class MobileScaleTutor
                 mitems[i] = new MenuItem(Scale.SCALES[i].getName(), null);
             }
             scalesList =
-                new MenuList(0, mitems, options, 4, searchCanvas);
+                new MenuList(0, mitems, colors, 4, searchCanvas);
             scalesList.setBackground(background);
             scalesList.setListener(this);
             scalesList.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
@@ -147,7 +147,7 @@ public class MobileScaleTutor
                 mitems[i] = new MenuItem(Tuning.tuningNames[i], null);
             }
             tuningsList =
-                new MenuList(0, mitems, options, 4, searchCanvas);
+                new MenuList(0, mitems, colors, 4, searchCanvas);
             tuningsList.setBackground(background);
             tuningsList.setListener(this);
             tuningsList.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
