@@ -151,8 +151,7 @@ public final class ScaleSearchCanvas
      * set by onUpdate.
      */
     public final void run() {
-        OrderedMap results = generator.generate();
-        this.results = results;
+        this.results = generator.generate();
         System.gc();
     }
 
@@ -184,7 +183,7 @@ public final class ScaleSearchCanvas
         this.searching = true;
         this.results = (OrderedMap)o;
         if (currentResult == null) {
-            currentResult = (ChordShape)resultAt(resultIndex);
+            currentResult = resultAt(resultIndex);
             this.repaint();
         }
         return null;
@@ -235,7 +234,7 @@ public final class ScaleSearchCanvas
         this.generator.stop();
         this.generator.setRoot(rootNote);
         this.restartSearch();
-        currentResult = (ChordShape)resultAt(resultIndex);
+        currentResult = resultAt(resultIndex);
         this.repaint();
     }
 
@@ -247,7 +246,7 @@ public final class ScaleSearchCanvas
         this.generator.stop();
         this.generator.setRoot(rootNote);
         this.restartSearch();
-        currentResult = (ChordShape)resultAt(resultIndex);
+        currentResult = resultAt(resultIndex);
         this.repaint();
     }
 
@@ -258,7 +257,7 @@ public final class ScaleSearchCanvas
         } else if (results != null) {
             resultIndex = results.size() - 1;
         }
-        currentResult = (ChordShape)resultAt(resultIndex);
+        currentResult = resultAt(resultIndex);
         this.repaint();
     }
 
@@ -270,7 +269,7 @@ public final class ScaleSearchCanvas
             // Moving right past the last result, or with no results, goes back to 0.
             resultIndex = 0;
         }
-        currentResult = (ChordShape)resultAt(resultIndex);
+        currentResult = resultAt(resultIndex);
         this.repaint();
     }
 
